@@ -419,7 +419,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.getCount();
 
-        return cursor.getCount() - 1;
+        return cursor.getCount();
     }
 
     public List<Family> getFamilies(String vwId) {

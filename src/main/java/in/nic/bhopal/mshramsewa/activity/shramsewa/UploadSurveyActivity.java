@@ -251,7 +251,7 @@ public class UploadSurveyActivity extends BaseActivity {
 
     public void uploadSurveyFamily(final Family family) {
 
-        if (isHaveNetworkConnection()) {
+        if (!isHaveNetworkConnection()) {
             showDialog(UploadSurveyActivity.this, "Alert", "Please check your internet connection", 0);
         } else {
             final AsyncHttpClient client = new AsyncHttpClient();
