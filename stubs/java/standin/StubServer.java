@@ -54,6 +54,7 @@ public final class StubServer {
     private static JsonObject data;
     /** What requests changed: uploads, pension, sbm, seeding. Rebuilt from data by reset(). */
     private static JsonObject state;
+    private static HttpServer http, https;
 
     private StubServer() {
     }
@@ -98,13 +99,23 @@ public final class StubServer {
         started = true;
     }
 
+    /** Takes the server down (tests of an unreachable server); start() brings it back. */
+    public static synchronized void stop() {
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            if (server != null) {
+                server.stop(0);
+            }
+        }
+        http = https = null;
+        started = false;
+    }
+
     private static void bindAll() throws Exception {
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-worker");
             t.setDaemon(true);
             return t;
         });
-        HttpServer http;
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         } catch (BindException e) {
@@ -130,8 +141,9 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         try {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https = server;
             https.createContext("/", StubServer::handle);
             https.setExecutor(pool);
             https.start();
