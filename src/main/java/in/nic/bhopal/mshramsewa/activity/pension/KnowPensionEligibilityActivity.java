@@ -161,7 +161,7 @@ public class KnowPensionEligibilityActivity extends BaseActivity implements View
                         paramsList.add(checkRadio(rgGirlChildOnly));
                         paramsList.add(spinMaritalStatus.getSelectedItemPosition() + "");
                         paramsList.add(spinGender.getSelectedItemPosition() + "");
-                        if(checkETValidation(etDisabilityPercent)){
+                        if(checkETValidation(etAge)){
                             try{
                                 if (Integer.parseInt(etAge.getText().toString()) > 120) {
                                     showDialog(KnowPensionEligibilityActivity.this,
