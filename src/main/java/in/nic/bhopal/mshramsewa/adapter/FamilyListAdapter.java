@@ -18,7 +18,6 @@ import java.util.List;
  * upload button hidden, as VillagesListAdapter does.
  */
 public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.MyViewHolder> {
-    private Context mContext;
     private List<Family> familyList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -33,7 +32,6 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.My
     }
 
     public FamilyListAdapter(Context mContext, List<Family> familyList) {
-        this.mContext = mContext;
         this.familyList = familyList;
     }
 
