@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StubServer;
 
@@ -206,6 +207,32 @@ public class SbmJobsTest {
             screen.findViewById(R.id.btnSeedAadhar).performClick();
             assertEquals("Invalid aadhar number", aadhaar.getError().toString());
             assertEquals("", aadhaar.getText().toString());
+        }
+    }
+
+    @Test
+    public void applyingAfterEditingTheIdSendsTheFamilyWhoseDetailWasConfirmed() throws Exception {
+        ApplyOnlineActivitySBM form = applyFormFor("30010001", "10987654321");
+        type(form, R.id.etSamagraId, "30010004");
+        assertEquals("Application submitted successfully for family 30010001. Application number: SBM1001",
+                apply(form, "10987654321", "9826100001"));
+        assertTrue(server("sbm"), server("sbm").contains("\"Family_ID\":\"30010001\",\"BeneID\":\"300100011\""));
+    }
+
+    @Test
+    public void withTheServerDownEachLookupAndTheSubmissionSaySo() {
+        CheckEligibilityActivity check = open(sbm(), R.id.llEligibilitySBM, CheckEligibilityActivity.class);
+        ApplyOnlineActivitySBM form = applyFormFor("30010001", "10987654321");
+        StubServer.stop();
+        try {
+            type(check, R.id.etSamagraId, "30010001");
+            check.findViewById(R.id.btnViewDetail).performClick();
+            form.findViewById(R.id.btnViewDetail).performClick();
+            assertEquals("Network error, please try again", apply(form, "10987654321", "9826100001"));
+            await(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.start();
         }
     }
 }

@@ -27,6 +27,9 @@ import in.nic.bhopal.mshramsewa.activity.scholarship.CoursesActivity;
 import in.nic.bhopal.mshramsewa.activity.scholarship.FeeStructureActivity;
 import in.nic.bhopal.mshramsewa.activity.scholarship.ScholarshipHomeActivity;
 import in.nic.bhopal.mshramsewa.activity.scholarship.ScholarshipStatusActivity;
+import in.nic.bhopal.mshramsewa.adapter.StudentAppStatusHistoryAdapter;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,5 +235,14 @@ public class ScholarshipJobsTest {
         FeeStructureActivity fees = tile(R.id.llFeeStructure, FeeStructureActivity.class);
         fees.parseAndShowFeeStructure("{\"Fees\":[{\"BranchName\":\"A\"}]}");
         assertEquals(0, page(fees, R.id.flipperFeeStructure));
+    }
+
+    @Test
+    public void anEmptyStatusHistoryShowsOneBlankRow() {
+        ScholarshipStatusActivity screen = tile(R.id.llTrackStatusScholarship, ScholarshipStatusActivity.class);
+        ListView list = screen.findViewById(R.id.lvAppStatusHistoryStudent);
+        StudentAppStatusHistoryAdapter adapter = new StudentAppStatusHistoryAdapter(screen, new ArrayList<>());
+        assertEquals(1, adapter.getCount());
+        assertEquals("|||", texts(adapter.getView(0, null, list)));
     }
 }

@@ -49,9 +49,12 @@ public class StudentAppStatusHistoryAdapter extends BaseAdapter {
         TextView tvStatus=(TextView)v.findViewById(R.id.tvStatusListItemStudent);
         TextView tvCrudByName=(TextView)v.findViewById(R.id.tvCrudByNameListItemStudent);
         TextView tvInsertTime=(TextView)v.findViewById(R.id.tvInsertTimeListItemStudent);
-        tvStatus.setText(data.get(position).getStatus());
-        tvCrudByName.setText(data.get(position).getCrudByName());
-        tvInsertTime.setText(data.get(position).getInsertTime());
+        // The placeholder row of an empty list keeps its text views as inflated.
+        if(position<data.size()){
+            tvStatus.setText(data.get(position).getStatus());
+            tvCrudByName.setText(data.get(position).getCrudByName());
+            tvInsertTime.setText(data.get(position).getInsertTime());
+        }
         return  v;
     }
 }

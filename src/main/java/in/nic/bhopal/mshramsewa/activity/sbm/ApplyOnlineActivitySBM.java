@@ -40,6 +40,8 @@ public class ApplyOnlineActivitySBM extends BaseActivity implements View.OnClick
 
     ScrollView scrollView;
     BeneficiaryDetail beneficiaryDetail;
+    // The id beneficiaryDetail was fetched for; the id field may have been edited since.
+    String detailFamilyId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,13 +154,14 @@ public class ApplyOnlineActivitySBM extends BaseActivity implements View.OnClick
 
     /**
      * Posts the typed id as SamagraFamilyID. On success the body is parsed and shown. On failure
-     * only a timeout reaches the user.
+     * the reply, or a network message when there is none, reaches the user as a toast.
      */
     public void getBeneficiaryDetail(){
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("SamagraFamilyID",etSamagraId.getText());
+        final String familyId = etSamagraId.getText().toString();
 
         stopProgress();
         client.post(AppConstants.BENEFICIARY_DETAIL_URL, params, new TextHttpResponseHandler() {
@@ -166,26 +169,24 @@ public class ApplyOnlineActivitySBM extends BaseActivity implements View.OnClick
             public void onSuccess(int statusCode, Header[] headers, String res) {
                 Log.v("Get Beneficiary Detail",res);
                 parseBeneficiaryData(res);
+                detailFamilyId = familyId;
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-                Log.v("Get Beneficiary Detail",res);
+                Log.v("Get Beneficiary Detail",String.valueOf(res));
                 stopProgress();
 
-                // Only failures whose throwable text contains "TimeOut" show a toast. All other
-                // failures are only logged.
-                if(t.toString().contains("TimeOut")){
-                    Toast.makeText(ApplyOnlineActivitySBM.this,res,Toast.LENGTH_LONG).show();
-                }
+                // res is null when the failure came with no response body.
+                Toast.makeText(ApplyOnlineActivitySBM.this,res != null ? res : "Network error, please try again",Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
      * Sends the whole application as one JSON object in the single form field "jString". Location,
-     * bank and head data come from the fetched beneficiaryDetail. Family id and mobile number come
-     * from the inputs.
+     * bank and head data come from the fetched beneficiaryDetail, the family id from the id it was
+     * fetched for. The mobile number comes from the input.
      */
     public void applyOnline(){
 
@@ -199,7 +200,7 @@ public class ApplyOnlineActivitySBM extends BaseActivity implements View.OnClick
             jsonObject.put("GPID",beneficiaryDetail.gp_zone_id);
             jsonObject.put("VWID",beneficiaryDetail.village_ward_id);
 
-            jsonObject.put("Family_ID",etSamagraId.getText());
+            jsonObject.put("Family_ID",detailFamilyId);
             // BeneID and Family_Head_ID both carry the head's id.
             jsonObject.put("BeneID",beneficiaryDetail.HeadID);
             jsonObject.put("Family_Head_ID",beneficiaryDetail.HeadID);
@@ -236,9 +237,9 @@ public class ApplyOnlineActivitySBM extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-                Log.v("Get Beneficiary Detail",res);
+                Log.v("Get Beneficiary Detail",String.valueOf(res));
                 stopProgress();
-                showDialog(ApplyOnlineActivitySBM.this,"Alert",res,0);
+                showDialog(ApplyOnlineActivitySBM.this,"Alert",res != null ? res : "Network error, please try again",0);
             }
         });
     }

@@ -145,9 +145,8 @@ public class CheckEligibilityActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 stopProgress();
-                if(t.toString().contains("TimeOut")){
-                    Toast.makeText(CheckEligibilityActivity.this,res, Toast.LENGTH_LONG).show();
-                }
+                // res is null when the failure came with no response body.
+                Toast.makeText(CheckEligibilityActivity.this,res != null ? res : "Network error, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
