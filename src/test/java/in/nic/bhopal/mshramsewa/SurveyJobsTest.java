@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -33,11 +35,15 @@ import in.nic.bhopal.mshramsewa.models.*;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
@@ -490,5 +496,50 @@ public class SurveyJobsTest {
         }
         assertEquals("/b.jpg", db.getSurveyDataPhoto("12").get(0).path);
         assertEquals(1, db.getSurveyDataPhoto("12").size());
+    }
+
+    @Test
+    public void aFailedOccupationWorkGroupOrWorkTypeDownloadStopsTheProgressSaysSoAndIsDownloadedAgain() {
+        MainActivity main = withVillage();
+        LongSupplier progress = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog && d.isShowing()).count();
+        long shown = progress.getAsLong();
+        StubServer.stop();
+        try {
+            SurveyPartOneActivity one = partOne(main, "100200301");
+            pick(one, R.id.spinMemberStatusSurvey, 1);
+            type(one, R.id.etAadharNumberSurvey, "123456789012");
+            type(one, R.id.etMobileNumberSurvey, "9826012345");
+            SurveyActivity screen = open(one, R.id.btnSavePartOne, SurveyActivity.class);
+            DatabaseHandler db = new DatabaseHandler(main);
+            Runnable[] steps = {() -> { }, screen::getWorkGroup, screen::getWorkType}; // the first: onCreate's request
+            for (int i = 0; i < steps.length; i++) {
+                if (i > 0) { // the later steps run with the occupations stored and the chain's progress showing
+                    db.insertOccupations(new Gson().fromJson("[{id:8,occuNameHi:'x'}]", new TypeToken<List<Occupation>>() { }.getType()));
+                    screen.showProgress(screen, "...");
+                }
+                steps[i].run();
+                assertEquals("संभवता इन्टरनेट धीमा है, पुनः प्रयास करें", alert());
+                ok();
+                assertEquals(shown, progress.getAsLong());
+                assertEquals(1, db.getOccupations().size());
+            }
+        } finally {
+            StubServer.start();
+        }
+        survey(main, "100200302");
+    }
+
+    @Test
+    public void aVersionOneDatabaseIsUpgradedInPlace() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("shramicManager", Context.MODE_PRIVATE, null);
+        for (String table : new String[]{"msrTables", "msrTableValues", "occupation", "workGroup", "workType"}) {
+            old.execSQL("CREATE TABLE " + table + "(id INTEGER PRIMARY KEY)");
+        }
+        old.setVersion(1);
+        old.close();
+        DatabaseHandler db = new DatabaseHandler(app);
+        db.insertWorkGroups(new Gson().fromJson("[{workGroupId:81,workGroupName:'x',occuId:8}]", new TypeToken<List<WorkGroup>>() { }.getType()));
+        assertEquals(81, db.getWorkGroups(8).get(1).workGroupId);
     }
 }

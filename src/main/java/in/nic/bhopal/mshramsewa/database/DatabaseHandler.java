@@ -213,8 +213,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_VILLAGES);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAMILY);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MEMBER);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_MASTER);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MASTER_VALUES);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_OCCUPATION);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_WORK_GROUP);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_WORK_TYPE);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MSR_SCHEMES);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MSR_SKILLS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MSR_RFC);

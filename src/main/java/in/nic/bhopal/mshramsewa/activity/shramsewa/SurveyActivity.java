@@ -344,7 +344,8 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t)
             {
-
+                stopProgress();
+                showDialog(SurveyActivity.this, getResources().getString(R.string.message_title), "संभवता इन्टरनेट धीमा है, पुनः प्रयास करें", 0);
             }
 
             @Override
@@ -403,7 +404,10 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t)
             {
-
+                stopProgress();
+                // Occupations are cleared so that the next opening downloads the chain again.
+                new DatabaseHandler(SurveyActivity.this).deleteOccupations();
+                showDialog(SurveyActivity.this, getResources().getString(R.string.message_title), "संभवता इन्टरनेट धीमा है, पुनः प्रयास करें", 0);
             }
 
             @Override
@@ -457,7 +461,10 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t)
             {
-
+                stopProgress();
+                // Occupations are cleared so that the next opening downloads the chain again.
+                new DatabaseHandler(SurveyActivity.this).deleteOccupations();
+                showDialog(SurveyActivity.this, getResources().getString(R.string.message_title), "संभवता इन्टरनेट धीमा है, पुनः प्रयास करें", 0);
             }
 
             @Override
