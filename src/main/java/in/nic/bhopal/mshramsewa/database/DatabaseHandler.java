@@ -289,6 +289,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return panchayat list
         return panchayatList;
     }
@@ -324,6 +325,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return villageList;
     }
 
@@ -411,6 +413,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return member list
         return memberList;
     }
@@ -420,9 +423,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        cursor.getCount();
-
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public List<Family> getFamilies(String vwId) {
@@ -454,6 +457,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return family list
         return familyList;
     }
@@ -481,6 +485,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 family.isSurveyed = cursor.getInt(10) == 0? false : true;
         }
 
+        cursor.close();
         // return family
         return family;
     }
@@ -512,6 +517,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             member.genderId = cursor.getInt(8);
 
         }
+        cursor.close();
         // return member
         return member;
     }
@@ -608,6 +614,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return occupation list
         return occuList;
     }
@@ -643,6 +650,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 workGroupList.add(workGroup);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return list
         return workGroupList;
     }
@@ -677,6 +685,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 workTypeList.add(workType);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return list
         return workTypeList;
     }
@@ -785,6 +794,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return scheme list
         return schemesList;
     }
@@ -818,6 +828,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return skillsList;
     }
@@ -851,6 +862,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return rfcList;
     }
@@ -1019,6 +1031,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return family list
         return surveyedFamilyList;
     }
@@ -1045,6 +1058,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             family.remark = cursor.getString(7);
 
         }
+        cursor.close();
         // return family
         return family;
     }
@@ -1079,6 +1093,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return member list
         return surveyedMemberList;
     }
@@ -1103,6 +1118,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return occupation
         return occupation;
     }
@@ -1130,6 +1146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return schemesList;
     }
@@ -1159,6 +1176,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return skillsList;
     }
@@ -1188,6 +1206,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return rfcList;
     }
@@ -1218,6 +1237,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return photoList;
     }
@@ -1242,6 +1262,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         // return labor card
         return laborCard;
     }
@@ -1379,6 +1400,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return dynamicFunctionList;
     }
@@ -1404,6 +1426,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return list
         return dynamicFunctionList;
     }

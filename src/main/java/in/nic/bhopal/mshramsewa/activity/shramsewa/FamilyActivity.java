@@ -102,12 +102,12 @@ public class FamilyActivity extends BaseActivity {
         DatabaseHandler db = new DatabaseHandler(this);
         // The spinner position is used directly as an index into villageList.
         familyList = db.getFamilies(villageList.get(spinVillages.getSelectedItemPosition()).vId);
-        // When no families are found, the alert is shown and any earlier adapter stays on the
-        // list.
+        // When no families are found, the list is emptied and the alert is shown.
         if (familyList.size() > 0) {
             FamilyListAdapter adapter = new FamilyListAdapter(this, familyList);
             rvFamilies.setAdapter(adapter);
         } else {
+            rvFamilies.setAdapter(null);
             showDialog(FamilyActivity.this, "अलर्ट", "एप में सर्वे डाटा नहीं है, डाटा डाउनलोड करें", 0);
         }
     }

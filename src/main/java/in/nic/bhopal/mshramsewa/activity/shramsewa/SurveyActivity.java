@@ -388,6 +388,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                     catch (Exception e)
                     {
                         stopProgress();
+                        showDialog(SurveyActivity.this, getResources().getString(R.string.message_title), e.getMessage(), 0);
                     }
                 }
 
@@ -445,6 +446,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                     catch (Exception e)
                     {
                         stopProgress();
+                        showDialog(SurveyActivity.this, getResources().getString(R.string.message_title), e.getMessage(), 0);
                     }
                 }
 
@@ -502,6 +504,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                     catch (Exception e)
                     {
                         stopProgress();
+                        showDialog(SurveyActivity.this, getResources().getString(R.string.message_title), e.getMessage(), 0);
                     }
                 }
 

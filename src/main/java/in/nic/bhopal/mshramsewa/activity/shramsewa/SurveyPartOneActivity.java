@@ -62,8 +62,8 @@ public class SurveyPartOneActivity extends BaseActivity {
         spinMemberStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 changes nothing. Position 1 shows the detail form and Save. Any other
-                // status hides them and offers the status-only button.
+                // Position 0 hides the form and both buttons. Position 1 shows the detail form and
+                // Save. Any other status hides them and offers the status-only button.
                 if (position != 0) {
                     if (position == 1) {
                         llMemberDetailPartOne.setVisibility(View.VISIBLE);
@@ -74,6 +74,10 @@ public class SurveyPartOneActivity extends BaseActivity {
                         btnSave.setVisibility(View.GONE);
                         btnMemberStatus.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    llMemberDetailPartOne.setVisibility(View.GONE);
+                    btnSave.setVisibility(View.GONE);
+                    btnMemberStatus.setVisibility(View.GONE);
                 }
             }
 

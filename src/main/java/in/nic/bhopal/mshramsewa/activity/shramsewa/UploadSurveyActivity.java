@@ -215,13 +215,13 @@ public class UploadSurveyActivity extends BaseActivity {
                         try {
 
                             // Other errors are expected as JSON with an "Error" key. If the reply
-                            // does not parse, no dialog is shown.
+                            // does not parse, it is shown as it came.
                             JSONObject jsonObject = new JSONObject(res);
                             String error = jsonObject.getString("Error");
                             showDialog(UploadSurveyActivity.this, "Alert", error, 0);
 
                         } catch (Exception e) {
-
+                            showDialog(UploadSurveyActivity.this, "Alert", res, 0);
                         }
                     }
 
@@ -298,7 +298,7 @@ public class UploadSurveyActivity extends BaseActivity {
                             String error = jsonObject.getString("Error");
                             showDialog(UploadSurveyActivity.this, "Alert", error, 0);
                         } catch (Exception e) {
-
+                            showDialog(UploadSurveyActivity.this, "Alert", res, 0);
                         }
                     }
 
@@ -400,14 +400,16 @@ public class UploadSurveyActivity extends BaseActivity {
 
             File f = new File(mFolder.getAbsolutePath(), fname);
 
-            // The path is set before writing, so it is returned even if the write below fails.
-            strMyImagePath = f.getAbsolutePath();
+            // The path is set only after a whole write, so a failed write sends the original photo.
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(f);
-                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                boolean written = scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
                 fos.flush();
                 fos.close();
+                if (written) {
+                    strMyImagePath = f.getAbsolutePath();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {

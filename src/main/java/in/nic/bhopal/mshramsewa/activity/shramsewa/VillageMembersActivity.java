@@ -258,7 +258,7 @@ public class VillageMembersActivity extends BaseActivity
 
     /**
      * Replaces memberList with the downloaded list and saves it locally before showing it. If
-     * parsing or the insert throws, the progress dialog is closed and no message is shown.
+     * parsing or the insert throws, the progress dialog is closed and the error is shown.
      */
     public void parseMemberData(String res) {
         try {
@@ -278,6 +278,7 @@ public class VillageMembersActivity extends BaseActivity
 
         } catch (Exception e) {
             stopProgress();
+            showDialog(this, "अलर्ट", e.getMessage(), 1);
         }
     }
 
