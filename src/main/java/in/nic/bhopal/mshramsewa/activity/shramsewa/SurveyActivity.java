@@ -100,8 +100,8 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         initializeViews();
         //populate all occupations from database
         DatabaseHandler db = new DatabaseHandler(SurveyActivity.this);
-        // Only a table holding exactly one occupation is cleared and downloaded again. An empty
-        // table, or one with two or more rows, is used as it stands.
+        // getOccupations adds a prompt entry, so a size of one means the table is empty: only then
+        // are occupations downloaded. A table with rows is used as it stands.
         int occuSize = db.getOccupations().size();
         if(occuSize == 1)
         {
