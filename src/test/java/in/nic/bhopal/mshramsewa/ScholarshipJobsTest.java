@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScholarshipJobsTest {
@@ -84,10 +82,6 @@ public class ScholarshipJobsTest {
         String text = alert();
         ok();
         return text;
-    }
-
-    private static AlertDialog latest() {
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static void back(Activity screen, int flipperId) {
@@ -220,12 +214,12 @@ public class ScholarshipJobsTest {
     }
 
     @Test
-    public void aReplyMissingAKeyShowsNothing() {
+    public void aReplyMissingAKeyShowsNoData() {
         ScholarshipStatusActivity status = tile(R.id.llTrackStatusScholarship, ScholarshipStatusActivity.class);
         type(status, R.id.etApplicantIdStudent, "99999999");
         choose(status, R.id.spinAcademicYearStudent, 2);
         status.findViewById(R.id.btnTrackStatusAppStatus).performClick();
-        await(() -> !latest().isShowing());
+        message();
         assertEquals(0, page(status, R.id.flipperStudentAppStatus));
 
         CollegesActivity colleges = tile(R.id.llColleges, CollegesActivity.class);

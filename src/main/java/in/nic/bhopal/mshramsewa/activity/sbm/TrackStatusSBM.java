@@ -100,6 +100,15 @@ public class TrackStatusSBM extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page still loading has its progress dialog showing; it goes with the screen.
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Inner class to handle interaction with url page
      */

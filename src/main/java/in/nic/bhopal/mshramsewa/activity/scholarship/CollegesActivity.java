@@ -75,7 +75,7 @@ public class CollegesActivity extends BaseActivity {
                 // whatever district is selected.
                 if (checkSpinnerValidation(spinDistrict) || checkETValidation(etInstituteCode)) {
                     // Switches to the results page before the response arrives. On failure or no
-                    // match it stays there, empty or showing earlier results, until Back.
+                    // match it stays there, with a message, until Back.
                     flipper.setDisplayedChild(1);
                     getColleges();
                 } else {
@@ -148,12 +148,13 @@ public class CollegesActivity extends BaseActivity {
                         }
                     }
 
-                    // No message is shown on failure; only the progress stops.
+                    // On failure the reply, or a network message when there is none, is shown.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                         // called when response HTTP status is "4XX" (eg. 401,
                         // 403, 404)
                         stopProgress();
+                        showDialog(CollegesActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
                     }
                 });
     }
@@ -161,11 +162,12 @@ public class CollegesActivity extends BaseActivity {
     public void parseAndShowColleges(String res) {
         try {
             // Expects a top-level JSON array. A missing key in any entry throws, and the whole
-            // list is dropped without updating the view.
+            // list is dropped without updating the view; the error is shown instead.
             JSONArray jsonArray = new JSONArray(res);
             instituteList = new ArrayList<>();
             if (jsonArray.length() == 0) {
-                // The adapter is not replaced here, so earlier results stay in the list.
+                // The empty list replaces any earlier results.
+                expListInstitute.setAdapter(new ExpListInstituteAdapter(this, instituteList));
                 showDialog(this, "Alert", "Colleges not found found for selected criteria", 0);
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -184,6 +186,7 @@ public class CollegesActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showDialog(this, "Alert", e.getMessage(), 0);
         }
     }
 

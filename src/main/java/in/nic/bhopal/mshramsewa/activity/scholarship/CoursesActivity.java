@@ -74,7 +74,7 @@ public class CoursesActivity extends BaseActivity {
                 // Once the field check passes, the code is sent as typed.
                 if (checkETValidation(etInstituteCode)) {
                     // Switches to the results page before the response arrives. On failure or no
-                    // courses it stays there until Back.
+                    // courses it stays there, with a message, until Back.
                     flipper.setDisplayedChild(1);
                     getCourses();
                 } else {
@@ -139,13 +139,14 @@ public class CoursesActivity extends BaseActivity {
                         }
                     }
 
-                    // No message is shown on failure; only the progress stops.
+                    // On failure the reply, or a network message when there is none, is shown.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String res, Throwable t) {
                         // called when response HTTP status is "4XX" (eg. 401,
                         // 403, 404)
                         stopProgress();
+                        showDialog(CoursesActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
                     }
                 });
     }
@@ -155,11 +156,12 @@ public class CoursesActivity extends BaseActivity {
             coursesList = new ArrayList<>();
 
             // Expects a JSON object whose "Courses" key holds the array. A missing key anywhere
-            // throws, and no list is shown.
+            // throws, and the error is shown instead of a list.
             JSONObject jsonObject = new JSONObject(res);
             JSONArray jsonArray = jsonObject.getJSONArray("Courses");
             if (jsonArray.length() == 0) {
-                // The adapter is not replaced here, so earlier results stay in the list.
+                // The empty list replaces any earlier results.
+                expListInstitute.setAdapter(new ExpListCourseAdapter(this, coursesList));
                 showDialog(this, "Alert", "Course not available", 0);
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -180,6 +182,7 @@ public class CoursesActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showDialog(this, "Alert", e.getMessage(), 0);
         }
     }
 

@@ -159,13 +159,15 @@ public class FeeStructureActivity extends BaseActivity {
                         }
                     }
 
-                    // On failure the form stays visible and no message is shown.
+                    // On failure the form stays visible and the reply, or a network message when
+                    // there is none, is shown.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String res, Throwable t) {
                         // called when response HTTP status is "4XX" (eg. 401,
                         // 403, 404)
                         stopProgress();
+                        showDialog(FeeStructureActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
                     }
                 });
     }
@@ -186,8 +188,8 @@ public class FeeStructureActivity extends BaseActivity {
                     FeeStructure fs = new FeeStructure();
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                    // Every field is read with getString. One missing key throws, and the adapter
-                    // and page switch below are then skipped.
+                    // Every field is read with getString. One missing key throws, the adapter
+                    // and page switch below are then skipped, and the error is shown.
                     fs.setBranchName(jsonObject1.getString("BranchName"));
                     fs.setAcademicYear(jsonObject1.getString("AcademicYear"));
                     fs.setCourseYear(jsonObject1.getString("CourseYear"));
@@ -206,6 +208,7 @@ public class FeeStructureActivity extends BaseActivity {
             flipper.setDisplayedChild(1);
         } catch (Exception e) {
             e.printStackTrace();
+            showDialog(this, "Alert", e.getMessage(), 0);
         }
     }
 

@@ -140,6 +140,7 @@ public class ScholarshipStatusActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 stopProgress();
+                showDialog(ScholarshipStatusActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
             }
         });
     }
@@ -147,7 +148,7 @@ public class ScholarshipStatusActivity extends BaseActivity {
     /**
      * Every profile key and the history array are required, and getInt/getString throw if one is
      * missing. All parsing happens before any view changes, so a bad response never leaves a
-     * half-filled result page.
+     * half-filled result page; its error is shown instead.
      */
     public void parseAndShowStatus(String res) {
         StudentProfile sp = new StudentProfile();
@@ -201,6 +202,7 @@ public class ScholarshipStatusActivity extends BaseActivity {
                 lvStatusList.setAdapter(listAdapter);
             }
         } catch (Exception e) {
+            showDialog(this, "Alert", e.getMessage(), 0);
         }
     }
 
