@@ -8,6 +8,7 @@ import static in.nic.bhopal.mshramsewa.Screens.ok;
 import static in.nic.bhopal.mshramsewa.Screens.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +73,9 @@ public class HomeJobsTest {
     public void ordersTileListsOrdersWithTheIssueDateCutAtT() {
         OrdersActivity screen = open(launcher(), R.id.llOrders, OrdersActivity.class);
         ListView list = listed(screen, R.id.lvOrders);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertTrue(row(list, 0), row(list, 0).contains("Issued Date:- 2019-03-12\n"));
+        assertTrue(row(list, 2), row(list, 2).contains("Issued Date:- 2018-12-05\n")); // a date with no time
     }
 
     @Test
@@ -164,8 +166,10 @@ public class HomeJobsTest {
 
         main.findViewById(R.id.llDBBackUp).performClick();
 
-        File backup = new File(Environment.getExternalStorageDirectory(), "SHRAMIC_DB/shramic_db_backup.sqlite");
+        File backup = new File(main.getExternalFilesDir(null), "SHRAMIC_DB/shramic_db_backup.sqlite");
         assertArrayEquals(Files.readAllBytes(where.toPath()), Files.readAllBytes(backup.toPath()));
+        // Not in the shared storage's root, which other apps can read.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "SHRAMIC_DB").exists());
         assertEquals("Exported Successfully ", ShadowToast.getTextOfLatestToast());
     }
 

@@ -91,11 +91,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     public void backUpDB() {
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = parentActivity.getExternalFilesDir(null);
             File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
                 String currentDBPath = "//data//" + parentActivity.getApplicationContext().getPackageName() + "//databases//shramicManager";
-                File storageDir = new File(Environment.getExternalStorageDirectory() + "/SHRAMIC_DB/");
+                File storageDir = new File(sd, "SHRAMIC_DB");
                 if (!storageDir.exists()) {
                     storageDir.mkdirs();
                 }
@@ -103,16 +103,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     Toast.makeText(parentActivity, "Exported Successfully ", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
-            Log.v("DBBakcup", e.getMessage());
+            Log.v("DBBakcup", "Backup failed", e);
+            Toast.makeText(parentActivity, "Export failed", Toast.LENGTH_LONG).show();
         }
     }
 }

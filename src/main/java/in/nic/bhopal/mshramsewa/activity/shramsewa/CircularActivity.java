@@ -110,10 +110,10 @@ public class CircularActivity extends BaseActivity {
             super.onPostExecute(aVoid);
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
-
-                CircularListAdapter adapter = new CircularListAdapter(CircularActivity.this, circularList);
-                lvCirculars.setAdapter(adapter);
             }
+
+            CircularListAdapter adapter = new CircularListAdapter(CircularActivity.this, circularList);
+            lvCirculars.setAdapter(adapter);
         }
     }
 

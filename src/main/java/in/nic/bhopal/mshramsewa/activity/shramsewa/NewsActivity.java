@@ -111,14 +111,13 @@ public class NewsActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The list is bound only while the dialog is still showing. If the dialog was
-            // dismissed some other way, the adapter is never set.
+            // The list is bound even if the dialog was dismissed some other way, e.g. by back.
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
-                NewsListAdapter adapter = new NewsListAdapter(
-                        NewsActivity.this, newsList);
-                lvNews.setAdapter(adapter);
             }
+            NewsListAdapter adapter = new NewsListAdapter(
+                    NewsActivity.this, newsList);
+            lvNews.setAdapter(adapter);
         }
     }
 

@@ -96,10 +96,8 @@ public class OrdersActivity extends BaseActivity {
                         orders.setDisplayName(array.get(0).toString());
                         orders.setId(array.get(1).toString());
                         // Keeps only the part before 'T', e.g. "YYYY-MM-DDThh:mm:ss" becomes
-                        // "YYYY-MM-DD". The value must contain 'T': otherwise indexOf gives -1 and
-                        // substring throws StringIndexOutOfBoundsException, which the
-                        // JSONException handler does not catch.
-                        String issueDate=array.get(2).toString().substring(0,array.get(2).toString().indexOf('T'));
+                        // "YYYY-MM-DD"; a value without 'T' is kept whole.
+                        String issueDate=array.get(2).toString().split("T", 2)[0];
                         orders.setOrderIssueDate(issueDate);
                         orders.setOrderSubjectHi(array.get(3).toString());
                         orders.setUpdateTime(array.get(4).toString());
@@ -115,13 +113,13 @@ public class OrdersActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The adapter is set only if the dialog is still showing when the task ends.
+            // The adapter is set even if back already closed the dialog.
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
-                OrderListAdapter adapter = new OrderListAdapter(
-                        OrdersActivity.this, orderList);
-                lvOrders.setAdapter(adapter);
             }
+            OrderListAdapter adapter = new OrderListAdapter(
+                    OrdersActivity.this, orderList);
+            lvOrders.setAdapter(adapter);
         }
     }
 
