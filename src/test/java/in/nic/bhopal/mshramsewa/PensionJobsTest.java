@@ -216,6 +216,24 @@ public class PensionJobsTest {
     }
 
     @Test
+    public void aMissingProfileIsHiddenWithAMessage() {
+        ApplyOnlineForPension a = profile("100300521");
+        type(a, R.id.etSamagraIdRecord, "12345678"); // no such member: no rows
+        click(a, R.id.btnKnowRecord);
+        assertEquals("प्रोफाइल उपलब्द नहीं है", alert());
+        ok();
+        assertEquals(View.GONE, a.findViewById(R.id.scrollView).getVisibility()); // no save of an empty profile
+    }
+
+    @Test
+    public void anEmptyStatusListShowsOneBlankRow() {
+        Activity a = open(home(), STATUS[0], PensionStatusActivity.class);
+        ListView list = a.findViewById(R.id.lvPensionStatus);
+        list.setAdapter(new in.nic.bhopal.mshramsewa.adapter.AdapterPensionStatusList(a, new java.util.ArrayList<>()));
+        assertEquals("\n\n\n", texts(list.getAdapter().getView(0, null, list)));
+    }
+
+    @Test
     public void applicationStatusListsTheMembersApplications() {
         PensionStatusActivity s = lookup(home(), PensionStatusActivity.class, STATUS, "100200301");
         assertEquals("इंदिरा गांधी राष्ट्रीय वृद्धावस्था पेंशन\nस्वीकृत\nस्वीकृति आदेश VP/11/2018/0457 (PA0901, 02/05/2018)\n",

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AdapterPensionStatusList extends BaseAdapter {
     private Context _context;
     private ArrayList<PensionStatus> _data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public AdapterPensionStatusList(Context context, ArrayList<PensionStatus> statusList) {
         this._data = statusList;
         this._context = context;
@@ -47,9 +47,12 @@ public class AdapterPensionStatusList extends BaseAdapter {
         TextView tvStatus = (TextView) vi.findViewById(R.id.tvStatus);
         TextView tvRemark = (TextView) vi.findViewById(R.id.tvRemark);
 
-        tvPensionType.setText(_data.get(position).getPensionType());
-        tvStatus.setText(_data.get(position).getStatus());
-        tvRemark.setText(_data.get(position).getRemark());
+        // The one row shown for an empty list stays as inflated.
+        if (_data.size() > 0) {
+            tvPensionType.setText(_data.get(position).getPensionType());
+            tvStatus.setText(_data.get(position).getStatus());
+            tvRemark.setText(_data.get(position).getRemark());
+        }
         return vi;
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PensionListAdapter extends BaseAdapter {
     Context context;
     ArrayList<Pensions> pList;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public PensionListAdapter(Context context, ArrayList<Pensions> pList) {
         this.pList=pList;
         this.context=context;

@@ -220,7 +220,7 @@ public class ApplyOnlineForPension extends BaseActivity implements View.OnClickL
             // The previous profile is dropped before the rows are checked, even when the rows turn
             // out to be empty.
             mp = new MemberProfile();
-            // Empty rows show nothing and give no message.
+            // Empty rows leave the profile unsuccessful: the profile is hidden and a message shown.
             if (jsonArray.length() != 0) {
                 JSONArray data = jsonArray.getJSONArray(0);
                 mp.setAddress(data.get(2).toString());
@@ -234,24 +234,27 @@ public class ApplyOnlineForPension extends BaseActivity implements View.OnClickL
                 mp.setPensionTypeId(data.get(10).toString());
                 mp.setSchemeName(data.get(11).toString());
                 mp.setSuccess(true);
-                if (mp != null && mp.isSuccess()) {
-                    scrollView.setVisibility(View.VISIBLE);
-                    tvDistrict.setText(mp.getDistrict());
-                    tvFamilyId.setText(mp.getFamilyId());
-                    tvMemberName.setText(mp.getMemberName());
-                    tvAddress.setText(mp.getAddress());
-                    tvLocalBoldy.setText(mp.getLocalBody());
-                    tvMemberId.setText(mp.getMemberID());
-                    tvAge.setText(mp.getAge());
-                } else {
-                    showDialog(this, getResources().getString(R.string.message_title), "प्रोफाइल उपलब्द नहीं है", 0);
-                    etSamagraId.setText("");
-                }
+            }
+            if (mp != null && mp.isSuccess()) {
+                scrollView.setVisibility(View.VISIBLE);
+                tvDistrict.setText(mp.getDistrict());
+                tvFamilyId.setText(mp.getFamilyId());
+                tvMemberName.setText(mp.getMemberName());
+                tvAddress.setText(mp.getAddress());
+                tvLocalBoldy.setText(mp.getLocalBody());
+                tvMemberId.setText(mp.getMemberID());
+                tvAge.setText(mp.getAge());
+            } else {
+                scrollView.setVisibility(View.GONE);
+                showDialog(this, getResources().getString(R.string.message_title), "प्रोफाइल उपलब्द नहीं है", 0);
+                etSamagraId.setText("");
             }
         } catch (JSONException e) {
-            // A malformed body, or a row with fewer than 12 entries, is only logged; the user sees
-            // no message.
+            // A malformed body, or a row with fewer than 12 entries, hides the profile (so no
+            // half-read profile can be saved) and says the profile is not available.
             Log.v("Parsing Problem", e.getMessage());
+            scrollView.setVisibility(View.GONE);
+            showDialog(this, getResources().getString(R.string.message_title), "प्रोफाइल उपलब्द नहीं है", 0);
         }
     }
 }

@@ -388,6 +388,7 @@ public class KnowPensionEligibilityActivity extends BaseActivity implements View
      * amount "500".
      */
     public void parseEligibility(String json) {
+        listSchemesEligibleFor = null;
         try {
             JSONObject jobject = new JSONObject(json);
             JSONArray mainJArray = jobject.getJSONArray("rows");
