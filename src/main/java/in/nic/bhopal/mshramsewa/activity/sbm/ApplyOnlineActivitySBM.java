@@ -177,8 +177,7 @@ public class ApplyOnlineActivitySBM extends BaseActivity implements View.OnClick
                 Log.v("Get Beneficiary Detail",String.valueOf(res));
                 stopProgress();
 
-                // res is null when the failure came with no response body.
-                Toast.makeText(ApplyOnlineActivitySBM.this,res != null ? res : "Network error, please try again",Toast.LENGTH_LONG).show();
+                Toast.makeText(ApplyOnlineActivitySBM.this,failureMessage(res),Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -239,7 +238,7 @@ public class ApplyOnlineActivitySBM extends BaseActivity implements View.OnClick
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.v("Get Beneficiary Detail",String.valueOf(res));
                 stopProgress();
-                showDialog(ApplyOnlineActivitySBM.this,"Alert",res != null ? res : "Network error, please try again",0);
+                showDialog(ApplyOnlineActivitySBM.this,"Alert",failureMessage(res),0);
             }
         });
     }

@@ -145,8 +145,7 @@ public class CheckEligibilityActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 stopProgress();
-                // res is null when the failure came with no response body.
-                Toast.makeText(CheckEligibilityActivity.this,res != null ? res : "Network error, please try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(CheckEligibilityActivity.this,failureMessage(res), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -154,7 +154,7 @@ public class CollegesActivity extends BaseActivity {
                         // called when response HTTP status is "4XX" (eg. 401,
                         // 403, 404)
                         stopProgress();
-                        showDialog(CollegesActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
+                        showDialog(CollegesActivity.this, "Alert", failureMessage(res), 0);
                     }
                 });
     }

@@ -146,7 +146,7 @@ public class CoursesActivity extends BaseActivity {
                         // called when response HTTP status is "4XX" (eg. 401,
                         // 403, 404)
                         stopProgress();
-                        showDialog(CoursesActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
+                        showDialog(CoursesActivity.this, "Alert", failureMessage(res), 0);
                     }
                 });
     }

@@ -167,7 +167,7 @@ public class FeeStructureActivity extends BaseActivity {
                         // called when response HTTP status is "4XX" (eg. 401,
                         // 403, 404)
                         stopProgress();
-                        showDialog(FeeStructureActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
+                        showDialog(FeeStructureActivity.this, "Alert", failureMessage(res), 0);
                     }
                 });
     }

@@ -140,7 +140,7 @@ public class ScholarshipStatusActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 stopProgress();
-                showDialog(ScholarshipStatusActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
+                showDialog(ScholarshipStatusActivity.this, "Alert", failureMessage(res), 0);
             }
         });
     }

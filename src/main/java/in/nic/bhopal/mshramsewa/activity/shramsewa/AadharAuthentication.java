@@ -82,7 +82,7 @@ public class AadharAuthentication extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 stopProgress();
-                showDialog(AadharAuthentication.this, "Alert", res != null ? res : "Network error, please try again", 0);
+                showDialog(AadharAuthentication.this, "Alert", failureMessage(res), 0);
             }
         });
     }

@@ -90,6 +90,11 @@ public class BaseActivity extends AppCompatActivity {
         return info != null && info.isConnected();
     }
 
+    // What a failed request shows: the reply, or a network message when it came with no body
+    public String failureMessage(String res) {
+        return res != null ? res : "Network error, please try again";
+    }
+
     public String getSystemDate() {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
     }

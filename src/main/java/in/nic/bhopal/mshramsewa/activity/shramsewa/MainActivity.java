@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 stopProgress();
-                showDialog(MainActivity.this, "Alert", res != null ? res : "Network error, please try again", 0);
+                showDialog(MainActivity.this, "Alert", failureMessage(res), 0);
             }
         });
     }
