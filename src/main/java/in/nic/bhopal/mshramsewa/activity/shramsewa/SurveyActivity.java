@@ -80,8 +80,8 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_survey);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         tvTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
-        Button logoutButton = (Button)toolbar.findViewById(R.id.btnLogin);
-        logoutButton.setVisibility(View.GONE);
+        Button btnLogin = (Button)toolbar.findViewById(R.id.btnLogin);
+        btnLogin.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
