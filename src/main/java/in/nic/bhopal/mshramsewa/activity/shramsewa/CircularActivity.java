@@ -54,14 +54,14 @@ public class CircularActivity extends BaseActivity {
         });
 
         // Runs each time onCreate runs, so recreating the activity fetches again.
-        new GetOrders().execute();
+        new GetCirculars().execute();
     }
 
     /**
      * The dialog is built when the task is constructed, which happens on the UI thread in
      * onCreate.
      */
-    public class GetOrders extends AsyncTask<Void, Void, Void> {
+    public class GetCirculars extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog = new ProgressDialog(CircularActivity.this);
 
         @Override

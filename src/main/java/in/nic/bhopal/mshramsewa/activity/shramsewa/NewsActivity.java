@@ -52,13 +52,13 @@ public class NewsActivity extends BaseActivity {
         });
 
         // A new fetch runs every time onCreate runs, including after the activity is recreated.
-        new GetOrders().execute();
+        new GetNews().execute();
     }
     /**
      * Fetches the news rows off the UI thread. It binds them to the list only once the request has
      * finished.
      */
-    public class GetOrders extends AsyncTask<Void, Void, Void> {
+    public class GetNews extends AsyncTask<Void, Void, Void> {
 
         /**
          * Created with the activity context when the task is built, which happens on the UI thread
