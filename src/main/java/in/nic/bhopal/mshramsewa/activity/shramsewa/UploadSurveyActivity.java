@@ -329,7 +329,7 @@ public class UploadSurveyActivity extends BaseActivity {
      */
     public File resizeImage(String path) {
 
-        File resizedBitmap = null;
+        File resizedFile = null;
 
         try {
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -341,7 +341,7 @@ public class UploadSurveyActivity extends BaseActivity {
 
 
             File f = new File(path);
-            resizedBitmap = f;
+            resizedFile = f;
             f.createNewFile();
 
             //write the bytes in file
@@ -356,7 +356,7 @@ public class UploadSurveyActivity extends BaseActivity {
 
         }
 
-        return resizedBitmap;
+        return resizedFile;
     }
 
     /**
