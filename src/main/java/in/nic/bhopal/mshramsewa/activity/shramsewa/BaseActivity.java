@@ -45,8 +45,8 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    // n == 1 closes the screen after OK; n == 0 only closes the dialog
-    public void showDialog(final Context ctx, String title, String msg, final int n) {
+    // closeOnOk == 1 closes the screen after OK; closeOnOk == 0 only closes the dialog
+    public void showDialog(final Context ctx, String title, String msg, final int closeOnOk) {
         new AlertDialog.Builder(ctx)
                 .setTitle(title)
                 .setMessage(msg)
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (n == 1) {
+                        if (closeOnOk == 1) {
                             ((Activity) ctx).finish();
                         }
                     }
