@@ -84,7 +84,7 @@ public class PensionRecordActivity extends BaseActivity {
                     getPensionPassbook();
 
                 } else {
-                    showDialog(PensionRecordActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_input_samagra), MODE_PRIVATE);
+                    showDialog(PensionRecordActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_input_samagra), 0);
                     etSamagraId.setText("");
                 }
             }
@@ -131,7 +131,7 @@ public class PensionRecordActivity extends BaseActivity {
                 // A failure body is shown as the dialog text. With no body, only the progress
                 // dialog closes.
                 if (res != null) {
-                    showDialog(PensionRecordActivity.this, "Alert", res, MODE_PRIVATE);
+                    showDialog(PensionRecordActivity.this, "Alert", res, 0);
                 }
 
             }
@@ -149,7 +149,7 @@ public class PensionRecordActivity extends BaseActivity {
 
             // With no rows, only a message appears. A list from an earlier lookup stays on screen.
             if(jsonArray.length()==0){
-                showDialog(PensionRecordActivity.this, "Alert", "प्रविष्ट की गई समग्र आई.डी. के लिये रिकॉर्ड उपलब्ध नहीं है", MODE_PRIVATE);
+                showDialog(PensionRecordActivity.this, "Alert", "प्रविष्ट की गई समग्र आई.डी. के लिये रिकॉर्ड उपलब्ध नहीं है", 0);
             }
             else {
                 // Both collections are rebuilt on every lookup, so the new adapter replaces
@@ -202,14 +202,14 @@ public class PensionRecordActivity extends BaseActivity {
                     listAdapter = new ExpandableListAdapterPensionRecord(this, listDataHeader, listDataChild);
                     expMemberRecord.setAdapter(listAdapter);
                 } else {
-                    showDialog(PensionRecordActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_no_data), MODE_PRIVATE);
+                    showDialog(PensionRecordActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_no_data), 0);
                     etSamagraId.setText("");
                 }
             }
         } catch (JSONException e) {
             if (res != null) {
                 // Parse failures show the exception message, not the response body.
-                showDialog(PensionRecordActivity.this, "Alert", e.getMessage(), MODE_PRIVATE);
+                showDialog(PensionRecordActivity.this, "Alert", e.getMessage(), 0);
             }
         }
 

@@ -85,7 +85,7 @@ public class PensionStatusActivity extends BaseActivity {
                         samagraId = etSamagraId.getText().toString();
                         getStatus();
                     } else {
-                        showDialog(PensionStatusActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_input_samagra), MODE_PRIVATE);
+                        showDialog(PensionStatusActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_input_samagra), 0);
                         etSamagraId.setText("");
                     }
                 }
@@ -131,7 +131,7 @@ public class PensionStatusActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 stopProgress();
                 if (res != null) {
-                    showDialog(PensionStatusActivity.this, "Alert", res, MODE_PRIVATE);
+                    showDialog(PensionStatusActivity.this, "Alert", res, 0);
                 }
 
             }
@@ -151,7 +151,7 @@ public class PensionStatusActivity extends BaseActivity {
             // With no rows, only a message appears. The table and list keep whatever an earlier
             // lookup showed.
             if (jsonArray.length() == 0) {
-                showDialog(PensionStatusActivity.this, "Alert", "प्रविष्ट की गई समग्र आई.डी. के लिये स्टेटस उपलब्ध नहीं है", MODE_PRIVATE);
+                showDialog(PensionStatusActivity.this, "Alert", "प्रविष्ट की गई समग्र आई.डी. के लिये स्टेटस उपलब्ध नहीं है", 0);
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONArray dataArray = jsonArray.getJSONArray(i);
@@ -173,14 +173,14 @@ public class PensionStatusActivity extends BaseActivity {
                     listAdapter = new AdapterPensionStatusList(PensionStatusActivity.this, statusList);
                     lvPensionStatus.setAdapter(listAdapter);
                 } else {
-                    showDialog(PensionStatusActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_no_data), MODE_PRIVATE);
+                    showDialog(PensionStatusActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_no_data), 0);
                     etSamagraId.setText("");
                 }
             }
         } catch (JSONException e) {
             if (res != null) {
                 // Unlike the record screen, a parse failure shows the raw response body.
-                showDialog(PensionStatusActivity.this, "Alert", res, MODE_PRIVATE);
+                showDialog(PensionStatusActivity.this, "Alert", res, 0);
             }
         }
     }
