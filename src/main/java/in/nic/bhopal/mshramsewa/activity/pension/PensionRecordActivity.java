@@ -159,8 +159,7 @@ public class PensionRecordActivity extends BaseActivity {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     MemberPensionRecord mpr = new MemberPensionRecord();
-                    JSONArray currentArray = null;
-                    currentArray = jsonArray.getJSONArray(i);
+                    JSONArray currentArray = jsonArray.getJSONArray(i);
                     // Column order is fixed by the response: 0 year, 1 month, 17 pension, 4
                     // amount, 5 account, 6 IFSC, 9 status, 10 order no, 8 sanction no, 7 sanction
                     // date, 18 sanctioned by.
