@@ -35,8 +35,8 @@ public class CoursesActivity extends BaseActivity {
     EditText etInstituteCode;
     Button btnShow, btnCancel , btnSearchCollegeCode;
     ViewFlipper flipper;
-    ExpandableListView expListInstitute;
-    int[] instituteCode;
+    ExpandableListView expListCourses;
+    int[] districtCode;
     TextView tvTitle;
 
     ArrayList<Course> coursesList;
@@ -102,7 +102,7 @@ public class CoursesActivity extends BaseActivity {
 
 
 
-        instituteCode = getResources().getIntArray(R.array.districtCode);
+        districtCode = getResources().getIntArray(R.array.districtCode);
 
     }
 
@@ -112,7 +112,7 @@ public class CoursesActivity extends BaseActivity {
         btnCancel = (Button) findViewById(R.id.btnCancelCourses);
         btnSearchCollegeCode = (Button) findViewById(R.id.btnGoToCollegeActivity);
         flipper = (ViewFlipper) findViewById(R.id.flipperCoursesList);
-        expListInstitute = (ExpandableListView) findViewById(R.id.expListCourses);
+        expListCourses = (ExpandableListView) findViewById(R.id.expListCourses);
 
     }
 
@@ -161,7 +161,7 @@ public class CoursesActivity extends BaseActivity {
             JSONArray jsonArray = jsonObject.getJSONArray("Courses");
             if (jsonArray.length() == 0) {
                 // The empty list replaces any earlier results.
-                expListInstitute.setAdapter(new ExpListCourseAdapter(this, coursesList));
+                expListCourses.setAdapter(new ExpListCourseAdapter(this, coursesList));
                 showDialog(this, "Alert", "Course not available", 0);
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -178,7 +178,7 @@ public class CoursesActivity extends BaseActivity {
                     course.setcCourseStatus(jDataObject.getString("VerificationStatus"));
                     coursesList.add(course);
                 }
-                expListInstitute.setAdapter(new ExpListCourseAdapter(this, coursesList));
+                expListCourses.setAdapter(new ExpListCourseAdapter(this, coursesList));
             }
         } catch (Exception e) {
             e.printStackTrace();
