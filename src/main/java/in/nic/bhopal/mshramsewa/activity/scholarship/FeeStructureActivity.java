@@ -37,8 +37,8 @@ public class FeeStructureActivity extends BaseActivity {
     EditText etInstituteCode, etCourseCode;
     Button btnShow, btnCancel , btnSearchCourseCode , btnSearchCollegeCode;
     ViewFlipper flipper;
-    ExpandableListView expListInstitute;
-    int[] instituteCode;
+    ExpandableListView expListFeeStructure;
+    int[] districtCode;
     TextView tvTitle;
     Spinner spinAcademicYear;
     ArrayList<FeeStructure> feeStructureList;
@@ -110,7 +110,7 @@ public class FeeStructureActivity extends BaseActivity {
             }
         });
 
-        instituteCode = getResources().getIntArray(R.array.districtCode);
+        districtCode = getResources().getIntArray(R.array.districtCode);
 
         spinAcademicYear.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,
                 getResources().getStringArray(R.array.spinAcademicYear)));
@@ -125,7 +125,7 @@ public class FeeStructureActivity extends BaseActivity {
         btnSearchCollegeCode = (Button) findViewById(R.id.btnSearchCollegeCode);
         btnSearchCourseCode = (Button) findViewById(R.id.btnSearchCourseCode);
         flipper = (ViewFlipper) findViewById(R.id.flipperFeeStructure);
-        expListInstitute = (ExpandableListView) findViewById(R.id.expListFeeStructure);
+        expListFeeStructure = (ExpandableListView) findViewById(R.id.expListFeeStructure);
         spinAcademicYear = (Spinner) findViewById(R.id.spinAcademicYearFeeStructure);
 
     }
@@ -202,7 +202,7 @@ public class FeeStructureActivity extends BaseActivity {
                     fs.setObcGirlsTotal(jsonObject1.getString("OBCGirlsTotal"));
                     feeStructureList.add(fs);
                 }
-                expListInstitute.setAdapter(new ExpListFeeStructureAdapter(this, feeStructureList));
+                expListFeeStructure.setAdapter(new ExpListFeeStructureAdapter(this, feeStructureList));
             // Reached only after every entry parses, so after a parse error the form stays
             // visible.
             flipper.setDisplayedChild(1);
