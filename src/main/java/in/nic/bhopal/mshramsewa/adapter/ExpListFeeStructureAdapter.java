@@ -42,28 +42,28 @@ public class ExpListFeeStructureAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.item_child_explist_institutes, null);
         }
-        TextView tvCourse=(TextView)convertView.findViewById(R.id.tvInstituteTypeExpListInstitute);
-        TextView tvCourseCode=(TextView)convertView.findViewById(R.id.tvAddressExpListInstitute);
-        TextView tvCourseDuration=(TextView)convertView.findViewById(R.id.tvPhoneNumberExpListInstitute);
-        TextView tvSeats=(TextView)convertView.findViewById(R.id.tvOfficialMailExpListInstitute);
-        TextView tvManyataTill=(TextView)convertView.findViewById(R.id.tvNodelOfficerExpListInstitute);
-        TextView tvCourseStatus=(TextView)convertView.findViewById(R.id.tvVerificationStatusExpListInstitute);
-        tvCourse.setTextColor(Color.parseColor("#C27205"));
+        TextView tvScBoysTotal=(TextView)convertView.findViewById(R.id.tvInstituteTypeExpListInstitute);
+        TextView tvScGirlsTotal=(TextView)convertView.findViewById(R.id.tvAddressExpListInstitute);
+        TextView tvStBoysTotal=(TextView)convertView.findViewById(R.id.tvPhoneNumberExpListInstitute);
+        TextView tvStGirlsTotal=(TextView)convertView.findViewById(R.id.tvOfficialMailExpListInstitute);
+        TextView tvObcBoysTotal=(TextView)convertView.findViewById(R.id.tvNodelOfficerExpListInstitute);
+        TextView tvObcGirlsTotal=(TextView)convertView.findViewById(R.id.tvVerificationStatusExpListInstitute);
+        tvScBoysTotal.setTextColor(Color.parseColor("#C27205"));
         // Reads by groupPosition, not childPosition, because the only child shows its group's
         // FeeStructure. The order shown is SC boys, SC girls, ST boys, ST girls, OBC boys, OBC
         // girls.
-        tvCourse.setText("SC Boys Total:- "+dataList.get(groupPosition).getScBoysTotal());
+        tvScBoysTotal.setText("SC Boys Total:- "+dataList.get(groupPosition).getScBoysTotal());
 
-        tvCourseCode.setText("SC Girls Total:- "+dataList.get(groupPosition).getScGirlsTotal());
+        tvScGirlsTotal.setText("SC Girls Total:- "+dataList.get(groupPosition).getScGirlsTotal());
 
-        tvCourseDuration.setText("ST Boys Total:- "+dataList.get(groupPosition).getStBoysTotal());
+        tvStBoysTotal.setText("ST Boys Total:- "+dataList.get(groupPosition).getStBoysTotal());
 
-        tvSeats.setText("ST Girls Total:- "+dataList.get(groupPosition).getStGirlsTotal());
+        tvStGirlsTotal.setText("ST Girls Total:- "+dataList.get(groupPosition).getStGirlsTotal());
 
-        tvManyataTill.setText("OBC Boys Total:- "+dataList.get(groupPosition).getObcBoysTotal());
+        tvObcBoysTotal.setText("OBC Boys Total:- "+dataList.get(groupPosition).getObcBoysTotal());
 
-        tvCourseStatus.setTextColor(Color.parseColor("#C27205"));
-        tvCourseStatus.setText("OBC Girls Total:- "+dataList.get(groupPosition).getObcGirlsTotal());
+        tvObcGirlsTotal.setTextColor(Color.parseColor("#C27205"));
+        tvObcGirlsTotal.setText("OBC Girls Total:- "+dataList.get(groupPosition).getObcGirlsTotal());
         return convertView;
     }
     @Override
