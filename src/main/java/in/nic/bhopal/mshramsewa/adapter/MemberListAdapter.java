@@ -13,7 +13,6 @@ import in.nic.bhopal.mshramsewa.R;
 import in.nic.bhopal.mshramsewa.activity.shramsewa.MemberProfileActivity;
 import in.nic.bhopal.mshramsewa.models.Member;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,9 +39,8 @@ int activityCode;
         public void onClick(View v) {
             if (v.getId() == R.id.btnProfile) {
                 Intent i=new Intent(mContext,MemberProfileActivity.class);
-                // The tag holds the position stored in onBindViewHolder. The cast requires Member
-                // to be Serializable, or it throws when the button is clicked.
-                i.putExtra("Member",(Serializable) memberList.get((Integer)btnProfile.getTag()));
+                // The tag holds the position stored in onBindViewHolder.
+                i.putExtra("Member",memberList.get((Integer)btnProfile.getTag()));
                 mContext.startActivity(i);
             }
         }
