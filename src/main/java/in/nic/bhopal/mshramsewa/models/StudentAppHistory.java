@@ -5,7 +5,7 @@ package in.nic.bhopal.mshramsewa.models;
  */
 public class StudentAppHistory {
     private int year;
-    private int studentId;
+    private int statusId;
     private String status;
     private int crudId;
     private String crudByName;
@@ -15,8 +15,8 @@ public class StudentAppHistory {
         this.year = year;
     }
 
-    public void setStudentId(int studentId) {
-        this.studentId = studentId;
+    public void setStatusId(int statusId) {
+        this.statusId = statusId;
     }
 
     public String getStatus() {

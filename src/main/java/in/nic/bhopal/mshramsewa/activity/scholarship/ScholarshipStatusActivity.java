@@ -175,7 +175,7 @@ public class ScholarshipStatusActivity extends BaseActivity {
                     JSONObject dataObject = jsonArray.getJSONObject(i);
                     StudentAppHistory sah = new StudentAppHistory();
                     sah.setYear(dataObject.getInt("Year"));
-                    sah.setStudentId(dataObject.getInt("StatusId"));
+                    sah.setStatusId(dataObject.getInt("StatusId"));
                     sah.setStatus(dataObject.getString("Status"));
                     sah.setCrudId(dataObject.getInt("CrudbyId"));
                     sah.setCrudByName(dataObject.getString("CrudbyName"));
